@@ -1,0 +1,7 @@
+package com.cyralix.conflict;
+
+/**
+ * Holds no members.
+ */
+public class DeSerializeConflictExecute {
+}
