@@ -524,6 +524,9 @@ public class ConflictCheck {
 			// Reached only with an empty control and a non-empty item. Any node of the peripheral
 			// whose value contains the item matches.
 			Map<String, NodeStruct>  nodeMap = GlobalVariables.getInstance().PeripheralConfigObjMap.get(periName);
+			if(nodeMap == null) {
+				return false;
+			}
 			for (Map.Entry<String, NodeStruct> entry : nodeMap.entrySet()) {
 				NodeStruct nodeObj = entry.getValue();
 				if(nodeObj.getValue().toUpperCase().contains(itemName.toUpperCase())) {//ControlName对应子节点,itemName对应mode

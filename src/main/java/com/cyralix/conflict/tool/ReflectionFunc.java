@@ -335,7 +335,7 @@ public class ReflectionFunc {
 				"HAL_RTC_DEC");
 		for (i = 0; i < monthlist.size(); i++) {
 			if (monthlist.get(i).compareTo(strM) == 0) {
-				month = i;
+				month = i + 1;
 				break;
 			}
 		}

@@ -27,11 +27,11 @@ public class ReflectionFuncCall
         Class<?> aClass = null;
         try
         {
-          aClass = Class.forName("com.cyralix.periconfigview.privilege."+PeriName+ "ReflectionFunc");  // 包名+类名,   
+          aClass = Class.forName("com.cyralix.conflict.tool."+PeriName+ "ReflectionFunc");  // 包名+类名,   
         }
         catch (ClassNotFoundException e)
         {
-            aClass = Class.forName("com.cyralix.periconfigview.privilege.ReflectionFunc");  // 包名+类名,
+            aClass = Class.forName("com.cyralix.conflict.tool.ReflectionFunc");  // 包名+类名,
         }
         
         //获取方法的参数类型实参

@@ -1,0 +1,13 @@
+package com.cyralix.venustool.baseinfo.jtreenode;
+
+/**
+ * A group of the parameter tree (type 0); the root of a peripheral's tree is one too.
+ */
+public class JTreeGroupNode extends AbstractJTreeNode {
+
+	private static final long serialVersionUID = 1L;
+
+	public JTreeGroupNode(String Name) {
+		super(Name, 0, "");
+	}
+}
