@@ -16,6 +16,7 @@ import com.cyralix.venustool.controlconflict.PeriParaTreeConflict;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,8 +43,8 @@ public abstract class EngineTest {
 	void resetModel() {
 		ConflictUtil cu = cu();
 		cu.ClearAllGlobalVars();
-		cu.DMAConfigInfo.clear();
-		cu.MDMAConfigInfo.clear();
+		cu.DMAConfigInfo = new HashMap<>();
+		cu.MDMAConfigInfo = new HashMap<>();
 		cu.pinUpdateList.clear();
 		cu.pinoutClickedPeriPheral = null;
 		cu.conflictIsTempPeriConfigSource = false;

@@ -47,7 +47,7 @@ class LoadRulesTest extends EngineTest {
 		assertEquals(0, usart.getConditionType());
 		assertEquals("OR", usart.getType());
 		assertEquals("Mode", usart.getConditionsList().get(0).get(0).getControlName());
-		assertEquals(List.of("0USART0Group00"), cu().UserAndConflictGroupInfo.get("0##USART0##Parameters##Mode").subList(0, 1));
+		assertEquals(List.of("0USART0Group00", "0USART0AddGroup00"), cu().UserAndConflictGroupInfo.get("0##USART0##Parameters##Mode"));
 		assertEquals(List.of("0USART0Group00", "0USART0AddGroup00"), cu().periGroupAndChildsConflictMap.get("USART0").get("USART0##Parameters"));
 		assertTrue(cu().PeriConflictInfos.get("USART0").getPeriConfig());
 		// V2.0 config rules with ExtendNodes
