@@ -70,7 +70,7 @@ class ConditionTest extends EngineTest {
 				group("Rank1", new JTreeTextNode("Channel", "CH0")), group("Rank2", new JTreeTextNode("Channel", "CH5")),
 				group("Rank3", new JTreeTextNode("Channel", "CH0")), group("Rank4", new JTreeTextNode("Channel", "CH9")));
 		node("SPI0", "Rank4", "").setState(2);
-		ModuleStruct usart = new ModuleStruct("USART1");
+		ModuleStruct usart = new ModuleStruct();
 		WidgetNodeStruct mode = new WidgetNodeStruct("Mode", 2);
 		mode.setValue("Asynchronous");
 		usart.getNodes().add(mode);
@@ -203,7 +203,7 @@ class ConditionTest extends EngineTest {
 		Map<String, Map<String, NVICParameterGroupNode>> table = gv().NVICConfigObj;
 		Map<String, Map<String, NVICParameterGroupNode>> apply = gv().NVICApplyConfigObj;
 		tree("USART0", group("Parameters", new JTreeTextNode("Interrupt", "Off")));
-		gv().getMCUObj().getModules().put("USART0", new ModuleStruct("USART0"));
+		gv().getMCUObj().getModules().put("USART0", new ModuleStruct());
 		NVICConflictExecute.initNVICConflictXmlInfo();
 		load("0", v2("USART0", rule2("Privilege=\"UpdateValue\" Type=\"Control\" GroupName=\"Parameters\" ControlName=\"Interrupt\" ItemName=\"On\"", "OR",
 				"RelateFrom=\"4\" PeriName=\"NVIC\" GroupName=\"USART0_IRQn\" ControlName=\"Enable\" ItemName=\"true\" Oper=\"Equal\"")));

@@ -32,8 +32,8 @@ class LoadRulesTest extends EngineTest {
 
 	@Test
 	void initAllGlobalVarsLoadsTheRulesOfTheSelectedMcu() {
-		gv().getMCUObj().getModules().put("USART0", new ModuleStruct("USART0"));
-		gv().getMCUObj().getModules().put("ADC", new ModuleStruct("ADC"));
+		gv().getMCUObj().getModules().put("USART0", new ModuleStruct());
+		gv().getMCUObj().getModules().put("ADC", new ModuleStruct());
 		cu().InitAllGlobalVars();
 		NVICConflictExecute.initNVICConflictXmlInfo();
 
@@ -118,7 +118,7 @@ class LoadRulesTest extends EngineTest {
 
 	@Test
 	void serializeThenDeSerializeLeavesTheLiveTablesAsTheyWere() throws Exception {
-		gv().getMCUObj().getModules().put("USART0", new ModuleStruct("USART0"));
+		gv().getMCUObj().getModules().put("USART0", new ModuleStruct());
 		cu().InitAllGlobalVars();
 		Map<String, Object> before = new HashMap<>(cu().PeriConflictInfos);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -167,7 +167,7 @@ class PeriConfigTest extends EngineTest {
 		AbstractJTreeNode dma1 = text("InternalDMA", "Enable");
 		tree("USBHS0", group("GeneralConfiguration", text("InternalDMA", "Disable")));
 		tree("USBHS1", group("GeneralConfiguration", dma1));
-		ModuleStruct sys = new ModuleStruct("SYS");
+		ModuleStruct sys = new ModuleStruct();
 		WidgetNodeStruct cache = new WidgetNodeStruct("CPU D Cache Disable", 3);
 		cache.setValue("true");
 		sys.getNodes().add(cache);

@@ -28,7 +28,7 @@ class PeriTreeTest extends EngineTest {
 	}
 
 	static ModuleStruct module(String name, WidgetNodeStruct... nodes) {
-		ModuleStruct moduleObj = new ModuleStruct(name);
+		ModuleStruct moduleObj = new ModuleStruct();
 		moduleObj.getNodes().addAll(List.of(nodes));
 		gv().getMCUObj().getModules().put(name, moduleObj);
 		return moduleObj;

@@ -23,7 +23,7 @@ public class ConflictExample {
 		mcuSeletorInfo.setPackageType("LQFP48");
 		mcuSeletorInfo.setPerisRelationFilePath(String.join(File.separator, "MCU", "CX32F103", "PerisRelation", "CX32F103.xml"));
 
-		GlobalVariables.getInstance().getMCUObj().getModules().put("USART0", new ModuleStruct("USART0"));
+		GlobalVariables.getInstance().getMCUObj().getModules().put("USART0", new ModuleStruct());
 		JTreeGroupNode root = new JTreeGroupNode("USART0");
 		JTreeGroupNode parameters = new JTreeGroupNode("Parameters");
 		JTreeComboxNode mode = new JTreeComboxNode("Mode", "Asynchronous", "Asynchronous", "Synchronous");

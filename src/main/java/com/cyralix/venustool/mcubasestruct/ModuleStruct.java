@@ -8,17 +8,9 @@ import java.util.List;
  */
 public class ModuleStruct {
 
-	private String ModuleName;
 	private int State = 0;
 	private List<WidgetNodeStruct> Nodes = new ArrayList<WidgetNodeStruct>();
 
-	public ModuleStruct(String ModuleName) {
-		this.ModuleName = ModuleName;
-	}
-
-	public String getModuleName() {
-		return ModuleName;
-	}
 	public int getState() {
 		return State;
 	}
