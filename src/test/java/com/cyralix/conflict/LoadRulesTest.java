@@ -77,7 +77,9 @@ class LoadRulesTest extends EngineTest {
 		String user = "<PrivilegeUser RelateFrom=\"0\" GroupName=\"G\" ControlName=\"C%d\" ItemName=\"I\" Oper=\"Equal\"/>";
 		String flatFile = load("0", flat("SPI0", "<ConflictGroup Privilege=\"Disable\" Type=\"Control\" GroupName=\"G\" ControlName=\"X\">"
 				+ "<Relation Name=\"OR_AND\"><PrivilegeInfos>" + String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos>"
-				+ "<PrivilegeInfos>" + String.format(user, 3) + "</PrivilegeInfos></Relation></ConflictGroup>"));
+				+ "<PrivilegeInfos>" + String.format(user, 3) + "</PrivilegeInfos></Relation></ConflictGroup>"
+				+ "<ConflictGroup Privilege=\"Disable\" Type=\"Control\" GroupName=\"G\" ControlName=\"Y\"><Relation Name=\"OR_AND\"><PrivilegeInfos>"
+				+ String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos></Relation></ConflictGroup>"));
 		ReWriteRelationNode.reWriteConflictXml(flatFile);
 		File rewritten = new File(new File(flatFile).getParentFile(), "updateXML" + File.separator + new File(flatFile).getName());
 		cu().ConflictGroupInfos.clear();
@@ -91,6 +93,9 @@ class LoadRulesTest extends EngineTest {
 		assertEquals("C1", andGroup.getConditionsList().get(0).getControlName());
 		assertEquals("C2", andGroup.getConditionsList().get(1).getControlName());
 		assertEquals("Equal", andGroup.getConditionsList().get(1).getOper());
+		NewRelationGroup single = rule("Y").getNestConditionGroupObj();
+		assertEquals("AND", single.getRelationType());
+		assertEquals(2, single.getConditionsList().size());
 	}
 
 	@Test

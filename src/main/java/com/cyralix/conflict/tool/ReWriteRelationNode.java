@@ -92,7 +92,8 @@ public class ReWriteRelationNode {
 			element.remove(elm1);
 			
 			Element nElement = element.addElement("Relation");
-			nElement.addAttribute("Name", nameValue);
+			// a single PrivilegeInfos of OR_AND / AND_OR joins its users by the inner relation
+			nElement.addAttribute("Name", (privilegeInfosNumb == 1 && !nameValueChildren.equals("")) ? nameValueChildren : nameValue);
 			
 			if(privilegeInfosNumb==1) {
 				for (Iterator<Element> it2 = PrivilegeInfosList.iterator(); it2.hasNext();) {
