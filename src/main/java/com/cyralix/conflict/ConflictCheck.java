@@ -294,17 +294,15 @@ public class ConflictCheck {
 			if(configNode == null) {
 				return false;
 			}
-			//非的情况下，超出范围或者不可用，都算true
+			//非的情况下，超出范围或者不可用，都算true: Equal is false here, so the negated NotEqual is true
 			if(User.getOper().equals("NotEqual")) {//如果是非的关系，值超出范围 反而成立
-                if(controlName ==null || itemName == null) return true;
-                if(controlName =="" || itemName.equals("")) return true;
+                if(controlName ==null || itemName == null) return false;
+                if(controlName =="" || itemName.equals("")) return false;
 			}
 			if(checkControlVisble) {
                 // The CubeRover test mode bypasses the visibility requirement.
                 if (!GlobalVariables.getInstance().isCubeRoverTest && !PeriParaTreeConflict.getNodeVisibleState(configNode, configNode.isVisible())) {
-                    if(User.getOper().equals("NotEqual")) {//如果是非的关系，值超出范围 反而成立
-                        return true;
-                    }
+                    // A hidden control is Equal false, so NotEqual (its negation) is true.
                     return false;
                 }
 
@@ -1127,12 +1125,8 @@ public class ConflictCheck {
 				if(functionStr.contains(itemName)) {
 					return true;
 				}
-			}else {
-				// When the pin is not found or its name differs, only NotEqual is true.
-				if(User.getOper().equals("NotEqual")) {
-					return true;
-				}
 			}
+			// When the pin is not found or its name differs, Equal is false, so NotEqual is true.
 		}
 		return false;
 	}

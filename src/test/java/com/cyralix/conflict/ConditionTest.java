@@ -95,6 +95,8 @@ class ConditionTest extends EngineTest {
 		String[][] rows = {
 				{ "src0", "true", cfg + "ControlName=\"Mode\" ItemName=\"master\" Oper=\"Equal\"" },
 				{ "src0Hidden", "false", cfg + "ControlName=\"Hidden\" ItemName=\"x\" Oper=\"Equal\"" },
+				{ "src0HiddenNot", "true", cfg + "ControlName=\"Hidden\" ItemName=\"y\" Oper=\"NotEqual\"" },
+				{ "src0EmptyItemNot", "true", cfg + "ControlName=\"Mode\" ItemName=\"\" Oper=\"NotEqual\"" },
 				{ "src1", "true", "RelateFrom=\"1\" PeriName=\"USART1\" ControlName=\"Mode\" ItemName=\"Asynchronous\" Oper=\"Equal\"" },
 				{ "src1Enabled", "true", "RelateFrom=\"1\" PeriName=\"USART1\" Oper=\"Equal\"" },
 				{ "src1ContainUnconfigured", "false", "RelateFrom=\"1\" PeriName=\"SPI2\" ItemName=\"Master\" Oper=\"Contain\"" },
@@ -107,6 +109,7 @@ class ConditionTest extends EngineTest {
 				{ "src4", "true", "RelateFrom=\"4\" PeriName=\"NVIC\" GroupName=\"USART0_IRQn\" ControlName=\"Enable\" ItemName=\"true\" Oper=\"Equal\"" },
 				{ "src5", "true", "RelateFrom=\"5\" ControlName=\"PIN\" ItemName=\"USART0_TX\" Oper=\"Equal\"" },
 				{ "src5PinFunction", "true", "RelateFrom=\"5\" Type=\"PinFunction\" GroupName=\"*\" ControlName=\"PA9\" ItemName=\"USART0\" Oper=\"Equal\"" },
+				{ "src5AbsentPinNot", "true", "RelateFrom=\"5\" Type=\"PinFunction\" GroupName=\"*\" ControlName=\"PZ9\" ItemName=\"Reset\" Oper=\"NotEqual\"" },
 				{ "src6", "true", "RelateFrom=\"6\" ItemName=\"*\" Oper=\"Equal\"" },
 				{ "src7", "true", "RelateFrom=\"7\" ControlName=\"Package\" ItemName=\"lqfp48\" Oper=\"Equal\"" },
 				{ "src7Contain", "true", "RelateFrom=\"7\" ControlName=\"McuPart\" ItemName=\"f103\" Oper=\"Contain\"" },

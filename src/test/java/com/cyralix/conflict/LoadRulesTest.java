@@ -79,7 +79,9 @@ class LoadRulesTest extends EngineTest {
 				+ "<Relation Name=\"OR_AND\"><PrivilegeInfos>" + String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos>"
 				+ "<PrivilegeInfos>" + String.format(user, 3) + "</PrivilegeInfos></Relation></ConflictGroup>"
 				+ "<ConflictGroup Privilege=\"Disable\" Type=\"Control\" GroupName=\"G\" ControlName=\"Y\"><Relation Name=\"OR_AND\"><PrivilegeInfos>"
-				+ String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos></Relation></ConflictGroup>"));
+				+ String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos></Relation></ConflictGroup>"
+				+ "<ConflictGroup Privilege=\"Disable\" Type=\"Control\" GroupName=\"G\" ControlName=\"Z\"><Relation Name=\"OR\"><PrivilegeInfos>"
+				+ String.format(user, 1) + String.format(user, 2) + "</PrivilegeInfos><PrivilegeInfos>" + String.format(user, 3) + "</PrivilegeInfos></Relation></ConflictGroup>"));
 		ReWriteRelationNode.reWriteConflictXml(flatFile);
 		File rewritten = new File(new File(flatFile).getParentFile(), "updateXML" + File.separator + new File(flatFile).getName());
 		cu().ConflictGroupInfos.clear();
@@ -96,6 +98,7 @@ class LoadRulesTest extends EngineTest {
 		NewRelationGroup single = rule("Y").getNestConditionGroupObj();
 		assertEquals("AND", single.getRelationType());
 		assertEquals(2, single.getConditionsList().size());
+		assertEquals("OR", rule("Z").getNestConditionGroupObj().getNestConditionGroupObj().get(0).getRelationType());
 	}
 
 	@Test

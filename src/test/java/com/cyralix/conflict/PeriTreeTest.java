@@ -142,10 +142,10 @@ class PeriTreeTest extends EngineTest {
 		pin(1, "PB6", "TIMER0_CH1");
 		ItemStruct item = new ItemStruct("Asynchronous");
 		item.getFunctionLst().add("USART0_TX");
-		item.setState(0x11);
+		item.setState(0);
 		WidgetNodeStruct widget = new WidgetNodeStruct("TX", 1);
 		widget.getFunctionLst().add("USART0_TX");
-		widget.setState(0x11);
+		widget.setState(0);
 		gv().FunctionPosInItem.put("USART0_TX", List.of(item));
 		gv().FunctionPosInWidget.put("USART0_TX", List.of(widget));
 		PinConflictUtil util = new PinConflictUtil();
@@ -155,13 +155,13 @@ class PeriTreeTest extends EngineTest {
 		assertEquals(List.of("USART0_TX", "USART0_TX"), related);
 		assertEquals(List.of("USART0_TX"), util.lstDisableFunction);
 		util.updateRelatedNodeState("USART0_TX");
-		assertEquals(0, item.getState());
-		assertEquals(0, widget.getState());
+		assertEquals(0x11, item.getState());
+		assertEquals(0x11, widget.getState());
 
 		util.getPinRelatedFunctionList(0, false, "", new ArrayList<>());
 		assertTrue(util.lstDisableFunction.isEmpty());
 		util.updateRelatedNodeState("USART0_TX");
-		assertEquals(0x11, item.getState());
-		assertEquals(0x11, widget.getState());
+		assertEquals(0, item.getState());
+		assertEquals(0, widget.getState());
 	}
 }

@@ -130,7 +130,7 @@ public class ReWriteRelationNode {
 						}
 					} else {
 						Element newElementGroupTemp = nElement.addElement("Relation");
-						newElementGroupTemp.addAttribute("Name", nameValueChildren);
+						newElementGroupTemp.addAttribute("Name", nameValueChildren.equals("") ? nameValue : nameValueChildren);
 						for(int i=0; i<PrivilegeUserList.size(); i++) {
 							Element elementTemp = PrivilegeUserList.get(i);
 							String elementName = elementTemp.getName();

@@ -62,8 +62,8 @@ public class PinConflictUtil {
 				int currentState = itemObj.getState();
 				//get node enabled state needed to UPDATE
 				int enableState = isNodeEnable(lstFunction);
-				//get NodeState bit 4
-				int newState = ConflictUtil.getInstance().getPeriTreeEnableState(4, enableState, currentState);
+				//get NodeState bit 4, set (disabled) when the node is not enabled
+				int newState = ConflictUtil.getInstance().getPeriTreeEnableState(4, 1 - enableState, currentState);
 				if(currentState == newState)
 					continue;
 				
@@ -79,8 +79,8 @@ public class PinConflictUtil {
 				int currentState = nodeObj.getState();
 				//get node enabled state needed to UPDATE
 				int enableState = isNodeEnable(lstFunction);
-				//get NodeState bit 4
-				int newState = ConflictUtil.getInstance().getPeriTreeEnableState(4, enableState, currentState);
+				//get NodeState bit 4, set (disabled) when the node is not enabled
+				int newState = ConflictUtil.getInstance().getPeriTreeEnableState(4, 1 - enableState, currentState);
 				if(currentState == newState)
 					continue;
 				
