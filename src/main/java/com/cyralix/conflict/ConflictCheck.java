@@ -540,10 +540,10 @@ public class ConflictCheck {
 				return false;
 			}
 
-			//非的情况下，超出范围或者不可用，都算true
+			//非的情况下，超出范围或者不可用，都算true: Contain is false here, so the negated NotContain is true
 			if(User.getOper().equals("NotContain")) {//如果是非的关系，值超出范围 反而成立
-                if(controlName ==null || itemName == null) return true;
-                if(controlName =="" || itemName.equals("")) return true;
+                if(controlName ==null || itemName == null) return false;
+                if(controlName =="" || itemName.equals("")) return false;
 			}else {
                 if(itemName.equals("")) {
                     return true;

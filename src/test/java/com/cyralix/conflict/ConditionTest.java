@@ -97,6 +97,7 @@ class ConditionTest extends EngineTest {
 				{ "src0Hidden", "false", cfg + "ControlName=\"Hidden\" ItemName=\"x\" Oper=\"Equal\"" },
 				{ "src0HiddenNot", "true", cfg + "ControlName=\"Hidden\" ItemName=\"y\" Oper=\"NotEqual\"" },
 				{ "src0EmptyItemNot", "true", cfg + "ControlName=\"Mode\" ItemName=\"\" Oper=\"NotEqual\"" },
+				{ "src0EmptyItemNotContain", "true", cfg + "ControlName=\"Mode\" ItemName=\"\" Oper=\"NotContain\"" },
 				{ "src1", "true", "RelateFrom=\"1\" PeriName=\"USART1\" ControlName=\"Mode\" ItemName=\"Asynchronous\" Oper=\"Equal\"" },
 				{ "src1Enabled", "true", "RelateFrom=\"1\" PeriName=\"USART1\" Oper=\"Equal\"" },
 				{ "src1ContainUnconfigured", "false", "RelateFrom=\"1\" PeriName=\"SPI2\" ItemName=\"Master\" Oper=\"Contain\"" },
