@@ -297,7 +297,7 @@ public class ConflictCheck {
 			//非的情况下，超出范围或者不可用，都算true: Equal is false here, so the negated NotEqual is true
 			if(User.getOper().equals("NotEqual")) {//如果是非的关系，值超出范围 反而成立
                 if(controlName ==null || itemName == null) return false;
-                if(controlName =="" || itemName.equals("")) return false;
+                if(controlName.equals("") || itemName.equals("")) return false;
 			}
 			if(checkControlVisble) {
                 // The CubeRover test mode bypasses the visibility requirement.
@@ -363,7 +363,7 @@ public class ConflictCheck {
 							}
 							DMAConfigInfo DMAConfigInfoObj = entry1.getValue();
 							String configValue =  DMAConfigInfoObj.getContorlValue(controlName);
-							if(configValue.equals(itemName)) {
+							if(configValue != null && configValue.equals(itemName)) {
 								return true;
 							}
 						}
@@ -409,7 +409,7 @@ public class ConflictCheck {
 				
 				// An empty control name tests the visibility of the NVIC group node.
 				NVICParameterGroupNode ConfigGroup = (NVICParameterGroupNode) NVICConfigConflict.getConfigNode(periName,groupName,controlName,"");
-				if(ConfigGroup.isVisible()) {
+				if(ConfigGroup != null && ConfigGroup.isVisible()) {
 					return true;
 				}
 				return false;
@@ -543,7 +543,7 @@ public class ConflictCheck {
 			//非的情况下，超出范围或者不可用，都算true: Contain is false here, so the negated NotContain is true
 			if(User.getOper().equals("NotContain")) {//如果是非的关系，值超出范围 反而成立
                 if(controlName ==null || itemName == null) return false;
-                if(controlName =="" || itemName.equals("")) return false;
+                if(controlName.equals("") || itemName.equals("")) return false;
 			}else {
                 if(itemName.equals("")) {
                     return true;

@@ -140,7 +140,7 @@ public class ConflictExecute {
 			Map<String, List<String>> groupAndChildsConflictMap = ConflictUtil.getInstance().periGroupAndChildsConflictMap.get(periName);
 			for (Entry<String, List<String>> entry : groupAndChildsConflictMap.entrySet()) {
 				String groupKey = entry.getKey();
-				if (groupKey.contains(groupNameKey)) {
+				if (groupKey.equals(groupNameKey)) {
 					List<String> childConditionList = groupAndChildsConflictMap.get(groupKey);
 					for (String key : childConditionList) {
 						if (!ConflictUtil.getInstance().ConflictGroupInfos.containsKey(key)) {
@@ -1011,7 +1011,8 @@ public class ConflictExecute {
 			String groupNameKey = PeriName + "##" + GroupName;
 			if (groupAndChildsConflictMap.containsKey(groupNameKey)) {
 				// Marks the source as temporary, so ExecuteSingleConflict touches only the edited
-				// tree and not the apply node.
+				// tree and not the apply node; the caller's source is restored afterwards.
+				boolean conflictIsPeriConfigSource = ConflictUtil.getInstance().conflictIsTempPeriConfigSource;
 				ConflictUtil.getInstance().conflictIsTempPeriConfigSource = true;
 
 				List<String> childConditionList = groupAndChildsConflictMap.get(groupNameKey);
@@ -1036,7 +1037,7 @@ public class ConflictExecute {
 					ExecuteSingleConflict(conflictGroupObj);
 				}
 
-				ConflictUtil.getInstance().conflictIsTempPeriConfigSource = false;
+				ConflictUtil.getInstance().conflictIsTempPeriConfigSource = conflictIsPeriConfigSource;
 			}
 		}
 

@@ -130,15 +130,22 @@ class PeriConfigTest extends EngineTest {
 
 	@Test
 	void temporaryAndCrossPeripheralRunsLeaveTheirTargetsAlone() throws Exception {
-		tree("SPI0", group("Cfg", mode("Slave"), text("CRC", "On")));
+		JTreeComboxNode dataSize = new JTreeComboxNode("DataSize", "16bit", "8bit", "16bit");
+		tree("SPI0", group("Cfg", mode("Slave"), text("CRC", "On"), dataSize, text("Bits", "8")));
 		tree("SPI1", group("Cfg", text("CRC", "On")));
 		String hideCrc = "Privilege=\"NotVisible\" Type=\"Control\" GroupName=\"Cfg\" ControlName=\"CRC\"";
-		load("0", v2("SPI0", rule2(hideCrc, "OR", MODE_SLAVE)));
+		load("0", v2("SPI0", rule2(hideCrc, "OR", MODE_SLAVE),
+				rule2("Privilege=\"Disable\" Type=\"Item\" GroupName=\"Cfg\" ControlName=\"DataSize\" ItemName=\"16bit\"", "OR", MODE_SLAVE),
+				rule2("Privilege=\"NotVisible\" Type=\"Control\" GroupName=\"Cfg\" ControlName=\"Bits\"", "OR",
+						"RelateFrom=\"0\" GroupName=\"Cfg\" ControlName=\"DataSize\" ItemName=\"8bit\" Oper=\"Equal\"")));
 		load("0", v2("SPI1", rule2(hideCrc, "OR", "PeriName=\"SPI0\" " + MODE_SLAVE)));
 
 		ConflictExecute.ConflictExecuteByPeriConfigTemp("SPI0", "Cfg", "Mode", "Slave", true);
 		assertFalse(node("SPI0", "Cfg", "CRC").isVisible());
 		assertTrue(applyNode("SPI0", "Cfg", "CRC").isVisible());
+		assertEquals("8bit", dataSize.getValue());
+		assertFalse(node("SPI0", "Cfg", "Bits").isVisible());
+		assertTrue(applyNode("SPI0", "Cfg", "Bits").isVisible());
 		assertFalse(cu().conflictIsTempPeriConfigSource);
 
 		node("SPI0", "Cfg", "CRC").setState(0);

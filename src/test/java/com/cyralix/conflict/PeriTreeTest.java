@@ -138,29 +138,29 @@ class PeriTreeTest extends EngineTest {
 
 	@Test
 	void pinFunctionAvailabilitySetsBit4OfItemsAndWidgets() {
-		pin(0, "PA9", "USART0_TX", "TIMER0_CH1").setPinUsed("USART0_TX", 1);
+		pin(0, "PA9", "USART0_TX", "TIMER0_CH1", "SPI0_MOSI").setPinUsed("USART0_TX", 1);
 		pin(1, "PB6", "TIMER0_CH1");
-		ItemStruct item = new ItemStruct("Asynchronous");
-		item.getFunctionLst().add("USART0_TX");
+		ItemStruct item = new ItemStruct("FullDuplex");
+		item.getFunctionLst().add("SPI0_MOSI");
 		item.setState(0);
-		WidgetNodeStruct widget = new WidgetNodeStruct("TX", 1);
-		widget.getFunctionLst().add("USART0_TX");
+		WidgetNodeStruct widget = new WidgetNodeStruct("MOSI", 1);
+		widget.getFunctionLst().add("SPI0_MOSI");
 		widget.setState(0);
-		gv().FunctionPosInItem.put("USART0_TX", List.of(item));
-		gv().FunctionPosInWidget.put("USART0_TX", List.of(widget));
+		gv().FunctionPosInItem.put("SPI0_MOSI", List.of(item));
+		gv().FunctionPosInWidget.put("SPI0_MOSI", List.of(widget));
 		PinConflictUtil util = new PinConflictUtil();
 
 		List<String> related = new ArrayList<>();
 		util.getPinRelatedFunctionList(0, true, "USART0_TX", related);
-		assertEquals(List.of("USART0_TX", "USART0_TX"), related);
-		assertEquals(List.of("USART0_TX"), util.lstDisableFunction);
-		util.updateRelatedNodeState("USART0_TX");
+		assertEquals(List.of("USART0_TX", "SPI0_MOSI"), related);
+		assertEquals(List.of("SPI0_MOSI"), util.lstDisableFunction);
+		util.updateRelatedNodeState("SPI0_MOSI");
 		assertEquals(0x11, item.getState());
 		assertEquals(0x11, widget.getState());
 
 		util.getPinRelatedFunctionList(0, false, "", new ArrayList<>());
 		assertTrue(util.lstDisableFunction.isEmpty());
-		util.updateRelatedNodeState("USART0_TX");
+		util.updateRelatedNodeState("SPI0_MOSI");
 		assertEquals(0, item.getState());
 		assertEquals(0, widget.getState());
 	}

@@ -26,7 +26,7 @@ public class PinConflictUtil {
 				// 如果不存在可以更新的管脚，则添加为需要disable的属性
 				List<String> FunctionList = new ArrayList<String>();
 				FunctionList.add(func);
-				if (GlobalVariables.getInstance().getGd32mcuObj().GetUpdatePinByFunction("", FunctionList).size() == 0)
+				if (!function.equals(func) && GlobalVariables.getInstance().getGd32mcuObj().GetUpdatePinByFunction("", FunctionList).size() == 0)
 					DisableFunctionList.add(PinFunctionStructList.get(j).getPinFunctionName());
 			} else
 				EnableFunctionList.add(PinFunctionStructList.get(j).getPinFunctionName());
