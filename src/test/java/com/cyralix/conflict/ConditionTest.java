@@ -274,7 +274,7 @@ class ConditionTest extends EngineTest {
 				+ "[Condition 1] The \"Parameters##Mode\" of the following peripheral(s) should not to be configured as \"Asynchronous\" from the Configuration Tab: USARTx(x=0-2,5)" + n
 				+ "[Condition 2] All the following condition(s) must be met:" + n
 				+ space + "[Condition 2.1] The \"PCLK1\" of the following 'Clock Source' should to be configured as less than \"36000000\" from the Clock Configuration Tab: PCLK1" + n
-				+ space + "[Condition 2.2] The \"CK_SYS\" selector should to be selected \"IRC8M\"." + n,
+				+ space + "[Condition 2.2] The \"CK_SYS\" selector should not to be selected \"IRC8M\"." + n,
 				Privilege2Sentences.getPrivilege2Sentence(rule("X")));
 	}
 }

@@ -215,6 +215,7 @@ class PeriConfigTest extends EngineTest {
 		load("0", v2("SPI0", extendRule("Privilege=\"UpdateValue\" Type=\"Control\" GroupName=\"Cfg\" ControlName=\"X\" OperType=\"E\"",
 				"<ExtendNode OperName=\"F1\"><Function InterFace=\"Multiply\">" + literal("6") + literal("7") + "</Function></ExtendNode>"
 						+ expression("E1", "CommonFormula", "[p0]*[p1]+0x10", "%.1f", literal("2"), PRESCALER)
+						+ expression("E2", "CommonFormula", "5-[p0]*2", "%d", literal("-3"))
 						+ expression("@Ref_E_Num", "CommonFormula", "[p0]+1", "%d", literal("1"))
 						+ expression("S1", "StrFormula", "CH[p0]", "", literal("@Ref_E_Num"))
 						+ "<ExtendNode OperName=\"SP1\"><SelectedPara><Param RelateFrom=\"-1\" Value=\"A\"><Relation><PrivilegeUser PeriName=\"SPI0\" "
@@ -224,6 +225,7 @@ class PeriConfigTest extends EngineTest {
 
 		assertEquals("42", ExtendNodeWork.getExtendNodeResult(info, "F", "F1"));
 		assertEquals("24.0", ExtendNodeWork.getExtendNodeResult(info, "E", "E1"));
+		assertEquals("11", ExtendNodeWork.getExtendNodeResult(info, "E", "E2"));
 		assertEquals("CH2", ExtendNodeWork.getExtendNodeResult(info, "E", "S1"));
 		assertEquals("2", ExtendNodeWork.getExtendNodeResult(info, "SP", "SP1"));
 		assertEquals("", ExtendNodeWork.getExtendNodeResult(info, "E", "none"));
@@ -251,5 +253,8 @@ class PeriConfigTest extends EngineTest {
 		ReflectionFunc func = new ReflectionFunc();
 		assertEquals("1738339200", func.TimeRegulate("25", "HAL_RTC_FEB", "1", "0", "0", "0"));
 		assertEquals("1735660800", func.TimeRegulate("25", "HAL_RTC_JAN", "1", "0", "0", "0"));
+		assertEquals("", func.StringJudge("X1", "X3+X2"));
+		assertEquals("0x10D45F8A", func.I2CTimingCalculator("Standard", "100", "48", "300", "300", "Enable", "2 TI2CCLK", "Enable"));
+		assertEquals("0x10D55F8A", func.I2CTimingCalculator("Standard", "100", "48", "300", "300", "Disable", "", "Enable"));
 	}
 }

@@ -80,7 +80,7 @@ public class CalculatorFunctions {
                 if (operand.toString().startsWith("0x")) {
                     // Parsed as unsigned so values up to 0xffffffffffffffff fit; longer hex throws
                     // NumberFormatException.
-                    num = new BigDecimal(Long.parseUnsignedLong(operand.toString().substring(2), 16));
+                    num = new BigDecimal(Long.toUnsignedString(Long.parseUnsignedLong(operand.toString().substring(2), 16)));
                 } else {
                     num = new BigDecimal(operand.toString());
                 }

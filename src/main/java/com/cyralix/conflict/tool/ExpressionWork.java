@@ -34,7 +34,8 @@ public class ExpressionWork {
                 if(Param.equals("")){
                     return null;
                 }
-                expressionStr=expressionStr.replace(replaceStr,Param);
+                // The evaluator has no unary minus, so a negative value goes in as (0-value).
+                expressionStr=expressionStr.replace(replaceStr,Param.startsWith("-") ? "(0" + Param + ")" : Param);
             }
             // A selected-parameter node with no matching condition yields this marker; evaluation
             // is abandoned rather than parsed.
@@ -45,9 +46,9 @@ public class ExpressionWork {
             String format=expressionInfo.getFormat();
             // A format without '%' leaves the result as "".
             if (format.contains("%")) {
-                // Formats with 'f' get the double; others get it truncated toward zero to long so
-                // %d and %x do not throw.
-                if(format.contains("f")){
+                // Formats with a floating conversion (%f, %e, %g, %a) get the double; others get it
+                // truncated toward zero to long so %d and %x do not throw.
+                if(format.matches("(?s).*%[-#+ 0,(\\d.]*[eEfgGaA].*")){
                     result=String.format(format,resultDouble);
                 }else{
                     long resultInt=(long)resultDouble;

@@ -165,7 +165,7 @@ public class Privilege2Sentences {
         }
         //relateFrom2转为字符串
         {
-            nextIndex = getRelateFrom2Sentence(relateFrom2PrivilegeMap_Selector, relateFrom2PrivilegeMap_NonSelector, spaces, RelationType, nextIndex, resSentences, parentIndex);
+            nextIndex = getRelateFrom2Sentence(relateFrom2PrivilegeMap_Selector, relateFrom2PrivilegeMap_NonSelector, spaces, RelationType, nextIndex, resSentences, parentIndex, disable2EnableFlag);
         }
 
         List<NewRelationGroup> nestConditionGroupObjList = nestConditionGroupObj.getNestConditionGroupObj();
@@ -291,9 +291,11 @@ public class Privilege2Sentences {
             String s = spaces + "[Condition " + indexStr + "] ";
 
             Map<String, Vector<Integer>> mapTemp = new HashMap<>();
+            TreeSet<String> plainNames = new TreeSet<>();
             for (int i = 0; i < valueTemp.size(); i++) {
                 String value = valueTemp.get(i);
-                // Names with no digit at all are kept as they are, with a null index list.
+                // Names with no digit at all are kept as they are and listed first, so a numbered
+                // name that shares their text as its prefix does not replace them.
                 boolean hasDigit = value != null && value.matches(".*\\d.*");
                 if(hasDigit) { //包含数字
                     String periNameNoIndex = value.replaceAll("\\d+$", "");
@@ -312,11 +314,11 @@ public class Privilege2Sentences {
                         vectorTemp.add(periNameIndex);
                     mapTemp.put( periNameNoIndex, vectorTemp);
                 }else{ //不包含数字
-                    mapTemp.put( value, null);
+                    plainNames.add(value);
                 }
             }
 
-            String periNameStr = "";
+            String periNameStr = String.join(",", plainNames);
             for (Map.Entry<String, Vector<Integer>> entry1 : mapTemp.entrySet()) {
                 String key = entry1.getKey();
                 Vector<Integer> vector = entry1.getValue();
@@ -453,9 +455,10 @@ public class Privilege2Sentences {
 
     /**
      * Writes the non-selector lines first, then the selector lines, continuing the numbering from
-     * nextIndex, and returns the next free index.
+     * nextIndex, and returns the next free index. With disable2EnableFlag the selector lines
+     * read as the complement, like the other lines: AND and OR swap and "not" is added.
      */
-    public static int getRelateFrom2Sentence(Map<String, Vector<String>> relateFrom2PrivilegeMap_Selector, Map<String, Vector<String>> relateFrom2PrivilegeMap_NonSelector, String spaces, String RelationType, int nextIndex, StringBuilder resSentences, String parentIndex) {
+    public static int getRelateFrom2Sentence(Map<String, Vector<String>> relateFrom2PrivilegeMap_Selector, Map<String, Vector<String>> relateFrom2PrivilegeMap_NonSelector, String spaces, String RelationType, int nextIndex, StringBuilder resSentences, String parentIndex, boolean disable2EnableFlag) {
         for (Map.Entry<String, Vector<String>> entry : relateFrom2PrivilegeMap_NonSelector.entrySet()) {
             String keyTemp = entry.getKey();
             Vector<String> valueTemp = entry.getValue();
@@ -486,17 +489,18 @@ public class Privilege2Sentences {
             // The wording depends on the relation type: with OR, any one of the listed selectors
             // is enough; with AND, all of them must select the input. For any other relation type
             // the line is numbered but left empty.
-            if(RelationType.equals("OR")) {
+            String selected = disable2EnableFlag ? " should not to be selected " : " should to be selected ";
+            if(RelationType.equals(disable2EnableFlag ? "AND" : "OR")) {
                 if(valueTemp.size() == 1) {
-                    s1 = "The " + selectorName + " selector should to be selected " + "\"" + keyTemp + "\"" + ".";
+                    s1 = "The " + selectorName + " selector" + selected + "\"" + keyTemp + "\"" + ".";
                 }else{
-                    s1 = "One of the " + selectorName + " selectors should to be selected " + "\"" + keyTemp + "\"" + ".";
+                    s1 = "One of the " + selectorName + " selectors" + selected + "\"" + keyTemp + "\"" + ".";
                 }
-            }else if(RelationType.equals("AND")) {
+            }else if(RelationType.equals(disable2EnableFlag ? "OR" : "AND")) {
                 if(valueTemp.size() == 1) {
-                    s1 = "The " + selectorName + " selector should to be selected " + "\"" +  keyTemp  + "\"" + ".";
+                    s1 = "The " + selectorName + " selector" + selected + "\"" +  keyTemp  + "\"" + ".";
                 }else{
-                    s1 = "All of the " + selectorName + " selectors should to be selected " + "\"" + keyTemp  + "\"" + ".";
+                    s1 = "All of the " + selectorName + " selectors" + selected + "\"" + keyTemp  + "\"" + ".";
                 }
             }
             resSentences.append(s).append(s1).append(System.lineSeparator());

@@ -1,7 +1,7 @@
 package com.cyralix.conflict.tool;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ReWriteRelationNode {
 			findXmlRelation(rootElm);
 
 			String fName = f.getName();
-			String fParentPath = f.getParentFile().getAbsolutePath();
+			String fParentPath = f.getAbsoluteFile().getParentFile().getAbsolutePath();
 			String newDirPath = fParentPath + File.separator + "updateXML";
 			File newF = new File(newDirPath);
 			if (!newF.exists()) {
@@ -46,9 +46,12 @@ public class ReWriteRelationNode {
 			format.setIndent(true);
 			format.setIndent("    ");      
 			
-			XMLWriter writer = new XMLWriter(new FileWriter(newXmlPath), format);
-			writer.write(document);
-			writer.close();
+			// Written as bytes in the declared encoding; the stream is closed on an error too.
+			try (FileOutputStream out = new FileOutputStream(newXmlPath)) {
+				XMLWriter writer = new XMLWriter(out, format);
+				writer.write(document);
+				writer.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

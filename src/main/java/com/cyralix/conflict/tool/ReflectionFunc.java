@@ -216,6 +216,9 @@ public class ReflectionFunc {
 			String[] strArray = strInput.split("X");
 			for (int i = 0; i < strArray.length; i++) {
 				String strItem = strArray[i];
+				// a polynomial begins with an X term, which leaves an empty first element
+				if (strItem.equals(""))
+					continue;
 				int Num = 0;
 				try {
 					Num = Integer.parseInt(strItem);
@@ -776,7 +779,9 @@ public class ReflectionFunc {
 				}
 			}
 
-			if (DigitalNoiseFilterConfiguration.contains("TI2CCLK")) {
+			if (DigitalNoiseFilter.equals("Disable")) {
+				// the coefficient stays 0
+			} else if (DigitalNoiseFilterConfiguration.contains("TI2CCLK")) {
 				m_DigitalCoefficient = Integer
 						.parseInt(DigitalNoiseFilterConfiguration.replace("TI2CCLK", "").replace(" ", ""));
 			} else {
@@ -867,7 +872,7 @@ public class ReflectionFunc {
 
 			Data_Hold_Time = (Time_Fall_Max + TIME_HD_DAT_MIN);
 			Data_Setup_Time = (Data_Hold_Time - TIME_AF_MIN - ((m_DigitalCoefficient + 3) * Time_I2CCLK));
-			SDADELY = ((Data_Setup_Time < 0) ? 0 : ((int) (Data_Setup_Time + 1)));
+			SDADELY = ((Data_Setup_Time < 0) ? 0 : ((int) (Data_Setup_Time / ((PSC + 1) * Time_I2CCLK) + 1)));
 
 			Time_Rise_Max = m_RiseTime;
 			SCLDELY = ((int) (((Time_Rise_Max + Time_SU_DAT_Min_Const) / ((PSC + 1) * Time_I2CCLK)) - 1)) + 1;
@@ -1583,7 +1588,7 @@ public class ReflectionFunc {
 			Long value = parseStringToInteger(configValue);			
 			List<String> resultList = new ArrayList<>();
 			for (int i = 0; i < macros.length; i++) {
-				if ((value & (1 << i)) != 0) {
+				if ((value & (1L << i)) != 0) {
 					resultList.add(macros[i].trim());
 				}
 			}
