@@ -40,28 +40,28 @@ class LoadRulesTest extends EngineTest {
 		assertEquals(1, cu().ConflictBitInfos.get("Disable").getValue());
 		assertEquals(1, cu().ConflictBitInfos.get("NotVisible").getBit());
 		// peripheral tree (flat) and its AddInfo
-		assertEquals("Node", cu().ConflictGroupInfos.get("1USART0Group00").getControledControl().getControlType());
-		assertEquals(List.of("1TIPSAddGroup00"), cu().UserAndConflictGroupInfo.get("11##USART0"));
+		assertEquals("Node", cu().ConflictGroupInfos.get("1USART0Group0_0").getControledControl().getControlType());
+		assertEquals(List.of("1TIPSAddGroup0_0"), cu().UserAndConflictGroupInfo.get("11##USART0"));
 		// flat config rules: user index, group/children map, AddInfo
-		ConflictGroupInfo usart = cu().ConflictGroupInfos.get("0USART0Group00");
+		ConflictGroupInfo usart = cu().ConflictGroupInfos.get("0USART0Group0_0");
 		assertEquals(0, usart.getConditionType());
 		assertEquals("OR", usart.getType());
 		assertEquals("Mode", usart.getConditionsList().get(0).get(0).getControlName());
-		assertEquals(List.of("0USART0Group00", "0USART0AddGroup00"), cu().UserAndConflictGroupInfo.get("0##USART0##Parameters##Mode"));
-		assertEquals(List.of("0USART0Group00", "0USART0AddGroup00"), cu().periGroupAndChildsConflictMap.get("USART0").get("USART0##Parameters"));
+		assertEquals(List.of("0USART0Group0_0", "0USART0AddGroup0_0"), cu().UserAndConflictGroupInfo.get("0##USART0##Parameters##Mode"));
+		assertEquals(List.of("0USART0Group0_0", "0USART0AddGroup0_0"), cu().periGroupAndChildsConflictMap.get("USART0").get("USART0##Parameters"));
 		assertTrue(cu().PeriConflictInfos.get("USART0").getPeriConfig());
 		// V2.0 config rules with ExtendNodes
-		ConflictGroupInfo adc = cu().ConflictGroupInfos.get("0ADCGroup00");
+		ConflictGroupInfo adc = cu().ConflictGroupInfos.get("0ADCGroup0_0");
 		assertEquals(1, adc.getConditionType());
 		assertEquals("AND", adc.getNestConditionGroupObj().getRelationType());
 		assertEquals("[p0]/[p1]", adc.getControledControl().getExtendNodeListInfo().getExpressionNode("UpdateValue").getExpression());
-		List<ParamNodeInfo> setMax = cu().ConflictGroupInfos.get("0ADCAddGroup00").getControledControl().getExtendNodeListInfo().getSelectedParamNodeList("SetMax");
+		List<ParamNodeInfo> setMax = cu().ConflictGroupInfos.get("0ADCAddGroup0_0").getControledControl().getExtendNodeListInfo().getSelectedParamNodeList("SetMax");
 		assertEquals("1023", setMax.get(0).getNodeAttributesInfo("Value"));
 		// pin and NVIC rules
-		assertEquals("UpdatePinDisableFunction", cu().ConflictGroupInfos.get("5PINPinGroup00").getControledControl().getPrivilege());
-		assertEquals(List.of("5PINPinGroup00"), cu().UserAndConflictGroupInfo.get("5##PIN##10"));
-		assertEquals("2", cu().ConflictGroupInfos.get("4NVICGroup10").getNvicConflictType());
-		assertTrue(cu().ConflictGroupInfos.containsKey("4NVICAddGroup00"));
+		assertEquals("UpdatePinDisableFunction", cu().ConflictGroupInfos.get("5PINPinGroup0_0").getControledControl().getPrivilege());
+		assertEquals(List.of("5PINPinGroup0_0"), cu().UserAndConflictGroupInfo.get("5##PIN##10"));
+		assertEquals("2", cu().ConflictGroupInfos.get("4NVICGroup1_0").getNvicConflictType());
+		assertTrue(cu().ConflictGroupInfos.containsKey("4NVICAddGroup0_0"));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ class LoadRulesTest extends EngineTest {
 		String xml = "<Root><Relation Name=\"AND\">\n  <PrivilegeUser RelateFrom=\"0\" ControlName=\"A\" ItemName=\"\" Oper=\"Equal\"/>\n"
 				+ "  <Relation><PrivilegeUser RelateFrom=\"2\" ControlName=\"PCLK1\" ExtraKey=\"x\"/></Relation>\n</Relation>\n"
 				+ "<ExtendNode OperName=\"CheckValue\">\n  <Function InterFace=\"isEvenNumber\" Tips=\"even\">\n"
-				+ "    <Param RelateFrom=\"-1\" Value=\"4\"/>\n  </Function>\n</ExtendNode></Root>";
+				+ "    <!-- the number to check -->\n    <Param RelateFrom=\"-1\" Value=\"4\"/>\n  </Function>\n</ExtendNode></Root>";
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
 		NewRelationGroup relation = NewConditionXmlParseW3C.ParseNewConditionRelationNode(doc.getElementsByTagName("Relation").item(0));

@@ -163,10 +163,10 @@ public class ConflictXmlParse {
 				// parsing stops for the rest of the file.
 				Element elmRelation = elmConflictGroup.element("Relation");
 				String TypeName = elmRelation.attributeValue("Name");
-				// Key is relateFrom + peri name + "Group" + Peris index + group index, e.g.
-				// "0UARTGroup12". It is unique per group within one call only; a second file with
+				// Key is relateFrom + peri name + "Group" + Peris index + "_" + group index, e.g.
+				// "0UARTGroup1_2". It is unique per group within one call only; a second file with
 				// the same relateFrom and layout overwrites the same ConflictGroupInfos entries.
-				String ControlUserGroup = relateFrom+PeriName+groupName+String.valueOf(Num)+String.valueOf(num++);
+				String ControlUserGroup = relateFrom+PeriName+groupName+String.valueOf(Num)+"_"+String.valueOf(num++);
 				List<List<ConditionInfo>> PrivilegeUserList=ParsePrivilegeInfosList(PeriName,elmRelation,ControlUserGroup);
 				ConflictGroupInfo GroupInfoObj = new ConflictGroupInfo();
 				GroupInfoObj.setControledControl(PrivilegeControlObj);

@@ -85,7 +85,7 @@ public class NewConditionXmlParse {
                 // ParseNestConditionInfo then fails on its first call.
                 Element elmRelation = elmConflictGroup.element("Relation");
                 // unique key per conflict group: source + peripheral + group index + position
-                String ControlUserGroup = relateFrom + PeriName + groupName + String.valueOf(Num) + String.valueOf(num++);
+                String ControlUserGroup = relateFrom + PeriName + groupName + String.valueOf(Num) + "_" + String.valueOf(num++);
                 NewRelationGroup NestConditionGroupObj = ParseNestConditionInfo(PeriName, elmRelation, ControlUserGroup);
                 ConflictGroupInfo GroupInfoObj = new ConflictGroupInfo();
                 GroupInfoObj.setControledControl(PrivilegeControlObj);

@@ -111,7 +111,7 @@ public class NewConditionXmlParseW3C {
 					// first element is not a Function, the whole Extend is skipped, even when a
 					// Function comes later.
 					Node functionNode = extendNode.getFirstChild();
-					if(!functionNode.getNodeName().equals("Function"))
+					if(functionNode == null || !functionNode.getNodeName().equals("Function"))
 						continue;
 					
 					ExtendFunctionNodeInfo functionObj=new ExtendFunctionNodeInfo();
@@ -179,7 +179,7 @@ public class NewConditionXmlParseW3C {
 					// Same rule as for Function: the ExpressionEvaluation element has to be the
 					// first non-text child.
 					Node expressionNode = extendNode.getFirstChild();
-					if(!expressionNode.getNodeName().equals("ExpressionEvaluation"))
+					if(expressionNode == null || !expressionNode.getNodeName().equals("ExpressionEvaluation"))
 						continue;
 					
 					ExpressionEvaluationInfo expressionNodeObj=new ExpressionEvaluationInfo();
@@ -228,7 +228,7 @@ public class NewConditionXmlParseW3C {
 					// Only a first child named SelectedPara counts. Its children become the
 					// parameter list for that OperName.
 					Node selectedParaNode = extendNode.getFirstChild();
-					if(!selectedParaNode.getNodeName().equals("SelectedPara"))
+					if(selectedParaNode == null || !selectedParaNode.getNodeName().equals("SelectedPara"))
 						continue;
 					removeTextNode(selectedParaNode);
 					List<ParamNodeInfo> paramNodeList = getParamNodeList(selectedParaNode.getChildNodes());
@@ -241,14 +241,15 @@ public class NewConditionXmlParseW3C {
 	}
 	
 	/**
-	 * Every node in the list is treated as a parameter element and read for attributes. Callers
-	 * pass children that have already had their text removed, so non-element nodes other than text
-	 * would still reach this loop.
+	 * Every element in the list is treated as a parameter element and read for attributes; other
+	 * nodes, such as comments, are passed over.
 	 */
 	public static List<ParamNodeInfo> getParamNodeList(NodeList paramNodeList){
 		List<ParamNodeInfo> paramInfoList = new ArrayList<ParamNodeInfo>();		
  		for (int i=0;i < paramNodeList.getLength();i++){
 			Node paramNode = paramNodeList.item(i); 
+			if (paramNode.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			ParamNodeInfo para = new ParamNodeInfo();
 			for (int n=0; n < paramNode.getAttributes().getLength(); n++) {
 				String attributeName = paramNode.getAttributes().item(n).getNodeName();
