@@ -290,7 +290,7 @@ public class ConflictCheck {
 			}
 		}else if(relateForm.equals("0")) {
 			//PeripheralParaTree的依赖
-			AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+			AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 			if(configNode == null) {
 				return false;
 			}
@@ -535,7 +535,7 @@ public class ConflictCheck {
 			
 		}else if(relateForm.equals("0")) {
 			//PeriParaTree的依赖
-			AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+			AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 			if(configNode == null) {
 				return false;
 			}
@@ -756,7 +756,7 @@ public class ConflictCheck {
 	
 		}else if(relateForm.equals("0")) {
 			//PeriParaTree的依赖
-			AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+			AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 			if(configNode == null) {
 				return null;
 			}
@@ -927,13 +927,13 @@ public class ConflictCheck {
 		String ControlName = ConflictControlObj.getControlName();
 		String ItemName = ConflictControlObj.getItemName();
 		if(Type.equals("Item")) {
-			AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName,GroupName,ControlName);
+			AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName,GroupName,ControlName);
 			if(controlNode == null) {
 				return true;
 			}
 			// Type 2 is treated as a combo box node.
-			if(controlNode.getType() == 2) {
-				JTreeComboxNode comBox= (JTreeComboxNode) (Object) controlNode;
+			if(controlNode.getType() == ConstantsUtil.ControlType.Combox.ordinal()) {
+				JTreeComboxNode comBox= (JTreeComboxNode) controlNode;
 				Map<String, GeneralPariParaNodeItemStruct> itemList = comBox.getPossibleValueList();
 				if(!itemList.containsKey(controlNode.getValue())) {
 					return true;
@@ -994,7 +994,7 @@ public class ConflictCheck {
 		String periName = User.getPeriName();
 		String groupName = User.getGroupName();
 		String controlName = User.getControlName();
-		AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+		AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 		if(configNode == null) {
 			return false;
 		}
@@ -1027,7 +1027,7 @@ public class ConflictCheck {
 			if(!checkPeriConfigIsValid(periName)) {
 				return false;
 			}
-			AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+			AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 			if(configNode==null) {
 				return false;
 			}
@@ -1064,7 +1064,7 @@ public class ConflictCheck {
 		
 		}else if(relateForm.equals("0")) {
 			//PeriParaTree的依赖
-			AbstractJTreeNode configNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
+			AbstractJTreeNode configNode = PeriParaTreeConflict.getPeriConfigNode(periName,groupName,controlName);
 			if(configNode == null) {
 				return false;
 			}

@@ -120,7 +120,7 @@ public class ConflictExecute {
 					ConflictGroupInfo conflictGroupObj = ConflictUtil.getInstance().ConflictGroupInfos.get(key);
 
 					String tmpGroupName = conflictGroupObj.getControledControl().getGroupName();
-					AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, tmpGroupName, "");
+					AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, tmpGroupName, "");
 					if (null == controlNode) {
 						// Stops this group's remaining child rules as soon as a controlled group
 						// node is missing or hidden, then moves on to the next group.
@@ -415,7 +415,7 @@ public class ConflictExecute {
 		// module's state instead of a single tree node.
 		if ((ControlName.toUpperCase().equals("ALL")) || (ControlType.equals("Module"))) {
 			if (GlobalVariables.getInstance().getMCUObj().getModules().containsKey(PeriName)) {
-				ModuleStruct moduleObj = (ModuleStruct) GlobalVariables.getInstance().getMCUObj().getModules().get(PeriName);
+				ModuleStruct moduleObj = GlobalVariables.getInstance().getMCUObj().getModules().get(PeriName);
 				int currentState = moduleObj.getState();
 				int newState = ConflictUtil.getInstance().getNodeState(bitNo, value, currentState);
 				if (currentState == newState) {
@@ -517,9 +517,9 @@ public class ConflictExecute {
 			boolean isApplyNode) {
 		AbstractJTreeNode controlNode = null;
 		if (isApplyNode) {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
 		} else {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		}
 
 		if (null == controlNode) {
@@ -539,7 +539,7 @@ public class ConflictExecute {
 		}
 		// Only nodes of type 2 are cast to JTreeComboxNode below; any other type has no per-item
 		// state to change.
-		if (controlNode.getType() != 2) {
+		if (controlNode.getType() != ConstantsUtil.ControlType.Combox.ordinal()) {
 			return;
 		}
 		ConflictBitInfo conflictBitObj = ConflictUtil.getInstance().ConflictBitInfos.get(Privilege);
@@ -586,11 +586,11 @@ public class ConflictExecute {
 		String ControlName = ConflictControlObj.getControlName();
 		String Privilege = ConflictControlObj.getPrivilege();
 		String ItemName = ConflictControlObj.getItemName();
-		AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+		AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		if (isApplyNode) {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
 		} else {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		}
 
 		if (null == controlNode) {
@@ -721,7 +721,7 @@ public class ConflictExecute {
 		// Even with no state change, a group (type 0) still in its initial state fires its own
 		// linkage once, so that rules depending on it run on first display.
 		if (currentState == newState) {
-			if ((controlNode.getType() == 0) && (currentState == 0) && (newState == 0) && controlNode.isInitState()) {
+			if ((controlNode.getType() == ConstantsUtil.ControlType.Group.ordinal()) && (currentState == 0) && (newState == 0) && controlNode.isInitState()) {
 				// 初始状态的组首次触发一次联动
 				controlNode.setInitState(false);
 				ConflictExecuteByPeriConfig(PeriName, GroupName, ControlName, "", true);
@@ -738,7 +738,7 @@ public class ConflictExecute {
 		boolean isVisibleNew = controlNode.isVisible();
 		// A group change re-runs the rules that depend on the group. When the group has just
 		// become visible, the rules of its children are initialised as well.
-		if (controlNode.getType() == 0) {
+		if (controlNode.getType() == ConstantsUtil.ControlType.Group.ordinal()) {
 			ConflictExecuteByPeriConfig(PeriName, GroupName, "", "", true);
 			if ((!isVisibleOld) && isVisibleNew) {
 				initAllNonGroupConflictByInGroup(PeriName, PeriName + "##" + GroupName);
@@ -784,9 +784,9 @@ public class ConflictExecute {
 		// Bit 0 of the state is the enable flag and bit 1 is the visible flag. A node with both
 		// cleared needs no value check.
 		int enable = (state << 0) & 1;
-		int visable = (state >> 1) & 1;
+		int visible = (state >> 1) & 1;
 
-		if ((enable == 0) && (visable == 0)) {
+		if ((enable == 0) && (visible == 0)) {
 			return;
 		}
 
@@ -887,7 +887,7 @@ public class ConflictExecute {
 								return true;
 							}
 
-							AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+							AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 							ExtendFunctionNodeInfo funcObj = ConflictControlObj.getExtendNodeListInfo().getFunctionNode(Privilege);
 							controlNode.setAddMessage(funcObj.getTips());
 							Boolean resultBoolean = (Boolean) result;
@@ -927,8 +927,8 @@ public class ConflictExecute {
 		// Checks USBHS0 and USBHS1 only; a missing node is skipped, so the cache node is updated
 		// unless some present instance has InternalDMA set to Enable.
 		for (int i = 0; i < 2; i++) {
-			String usbfsPeriName = "USBHS" + String.valueOf(i);
-			AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(usbfsPeriName, GroupName, ControlName);
+			String usbhsPeriName = "USBHS" + String.valueOf(i);
+			AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(usbhsPeriName, GroupName, ControlName);
 			if (null == controlNode) {
 				continue;
 			}
@@ -1046,11 +1046,11 @@ public class ConflictExecute {
 	}
 
 	private static void UpdateControlConfigValidValue(String PeriName, String GroupName, String ControlName, boolean isApplyNode) {
-		AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+		AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		if (isApplyNode) {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
 		} else {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		}
 		if (null == controlNode) {
 			return;
@@ -1095,11 +1095,11 @@ public class ConflictExecute {
 		String PeriName = ConflictControlObj.getPeriName();
 		String GroupName = ConflictControlObj.getGroupName();
 		String ControlName = ConflictControlObj.getControlName();
-		AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+		AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		if (isApplyNode) {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriApplyConfigNode(PeriName, GroupName, ControlName);
 		} else {
-			controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
+			controlNode = PeriParaTreeConflict.getPeriConfigNode(PeriName, GroupName, ControlName);
 		}
 		if (null == controlNode) {
 			return;

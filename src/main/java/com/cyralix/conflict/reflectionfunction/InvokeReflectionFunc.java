@@ -56,9 +56,7 @@ public class InvokeReflectionFunc {
 	    }
 	    // A fresh instance is created per call, so the target class needs an accessible
 	    // no-argument constructor and keeps no state between calls.
-	    Object result = method.invoke(aClass.newInstance(), args); 
-	    
-	    return result;
+	    return method.invoke(aClass.newInstance(), args);
 	}
 
 }

@@ -25,13 +25,12 @@ public class PeriParaTreeFunctionExecute {
 		GeneralPeriParaNodeFuncParaStruct FuncPara;
 		for(int i = 0;i < FunctionNodeObj.ParamNodeList.size();i++)
 		{
-			FuncPara = (GeneralPeriParaNodeFuncParaStruct)FunctionNodeObj.ParamNodeList.get(i);
+			FuncPara = FunctionNodeObj.ParamNodeList.get(i);
         	String Param =  GetParaValue(FuncPara);
         	ParamList.add(Param);
 		}
     	Object[] args = ParamList.toArray();
-    	Object Value = InvokeReflectionFunc.InvokeReflectionFunction("", MethodName, args);
-    	return Value;
+    	return InvokeReflectionFunc.InvokeReflectionFunction("", MethodName, args);
 	}
 	
 	/**

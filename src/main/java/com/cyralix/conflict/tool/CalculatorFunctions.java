@@ -12,8 +12,7 @@ import java.util.Deque;
 public class CalculatorFunctions {
     private static int maxReservedBits=10;
     public double calculate(String str){
-        double resultValue=evaluateExpression(str).doubleValue();
-        return resultValue;
+        return evaluateExpression(str).doubleValue();
     }
     private static boolean isOperator(char c) {
         return c == '+' || c == '-' || c == '*' || c == '/';

@@ -24,7 +24,7 @@ public class ParamNodeWork {
             String Node = FuncPara.getNodeAttributesInfo("ControlName");
             if (GlobalVariables.getInstance().PeriParaTreeObj.containsKey(perix)) {
                 // Only looked up when the peripheral exists; otherwise value stays "".
-                AbstractJTreeNode controlNode = (AbstractJTreeNode) PeriParaTreeConflict.getPeriConfigNode(perix, ParentNode, Node);
+                AbstractJTreeNode controlNode = PeriParaTreeConflict.getPeriConfigNode(perix, ParentNode, Node);
                 value = controlNode.getValue();
             }
             String deSuffix = FuncPara.getNodeAttributesInfo("DeSuffix");
@@ -37,10 +37,10 @@ public class ParamNodeWork {
             }
         } else if (RelateFrom.equals("2")) {
             String Control = FuncPara.getNodeAttributesInfo("ControlName");
-            double getValue = RCUCondition.getInstance().GetRCUControlValue(Control);
+            double clockValue = RCUCondition.getInstance().GetRCUControlValue(Control);
             // Going through Double.toString and scale 6 gives plain decimal text such as
             // "8000000.000000" that the calculator can parse, never exponent form.
-            BigDecimal bd=new BigDecimal(Double.toString(getValue));
+            BigDecimal bd=new BigDecimal(Double.toString(clockValue));
             bd=bd.setScale(6,RoundingMode.HALF_UP);
             value=bd.toPlainString();
         } else if (RelateFrom.equals("-1")) {

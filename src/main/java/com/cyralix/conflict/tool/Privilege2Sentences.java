@@ -381,9 +381,7 @@ public class Privilege2Sentences {
             stringBuilder.append(start).append("-").append(prev);
         }
 
-        String res=stringBuilder.toString();
-
-        return res;
+        return stringBuilder.toString();
     }
 
     public static String getFIRST_STR() {

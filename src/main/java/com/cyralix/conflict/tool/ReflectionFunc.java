@@ -609,8 +609,7 @@ public class ReflectionFunc {
 	    if (value.startsWith("0x") || value.startsWith("0X")) {
 	    	return new BigDecimal(new BigInteger(value.substring(2), 16));
 	    } else if (value.contains(".")) {
-	    	BigDecimal decimalValue = new BigDecimal(value.trim());
-	    	return decimalValue;
+	    	return new BigDecimal(value.trim());
 	    } else {
 	        return new BigDecimal(value);
 	    }
@@ -1029,8 +1028,7 @@ public class ReflectionFunc {
 		long mask = (1L << (endInt - startInt + 1)) - 1;
 		long extractedValue = (timingLong >> startInt) & mask;
 
-		String Timing_Reg_Str = "0x" + String.format("%02X", extractedValue).toUpperCase();
-		return Timing_Reg_Str;
+		return "0x" + String.format("%02X", extractedValue).toUpperCase();
 	}
 	
 	/**
@@ -1304,9 +1302,7 @@ public class ReflectionFunc {
 		if (highBitStr.toUpperCase().startsWith("0X") && LowBitStr.toUpperCase().startsWith("0X")) {
 			String highHex = highBitStr.substring(2);
 			String LowHex = LowBitStr.substring(2);
-			String result = highHex + LowHex;
-			String finalResult = "0x" + result;
-			return finalResult;
+			return "0x" + highHex + LowHex;
 		} else {
 			return "";
 		}
@@ -1458,8 +1454,7 @@ public class ReflectionFunc {
 	}
 	
 	public String getMaxDaysOfMonth_BCDHEX(String year, String month, String baseYear,String months) {
-		String res = DECToBCD(getMaxDaysOfMonth_DEC(year, month, baseYear,months),"HEX");
-		return res;
+		return DECToBCD(getMaxDaysOfMonth_DEC(year, month, baseYear,months),"HEX");
 	}
 	
     /**

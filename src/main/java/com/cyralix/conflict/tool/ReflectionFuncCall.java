@@ -9,8 +9,7 @@ public class ReflectionFuncCall
     {
         try
         {
-            Object result = FuncCall(PeriName,methodName, args);
-            return result;
+            return FuncCall(PeriName,methodName, args);
         }
         catch (ClassNotFoundException | NoSuchMethodException
                 | SecurityException | IllegalAccessException
@@ -47,10 +46,7 @@ public class ReflectionFuncCall
         	return null;
         }
 
-        Object result = null;
         Object aInstance = aClass.newInstance();//需要借助class对象去新建对象。
-        result = method.invoke(aInstance,args);
-       
-        return result;
+        return method.invoke(aInstance,args);
     }
 }

@@ -22,10 +22,8 @@ public class ReflectionFunctionWork {
 
         List<String> ParamList = new ArrayList<>();
 
-        Object Value;
-
         for (int i = 0; i < FunctionNodeObj.getParamNodeList().size(); i++) {
-            ParamNodeInfo FuncPara = (ParamNodeInfo) FunctionNodeObj.getParamNodeList().get(i);
+            ParamNodeInfo FuncPara = FunctionNodeObj.getParamNodeList().get(i);
 
             String Param = ParamNodeWork.GetParaValue(FuncPara);
 
@@ -51,9 +49,7 @@ public class ReflectionFunctionWork {
         Object[] args = ParamList.toArray();
 
         // Arguments are passed as strings, in the order of the parameter nodes.
-        Value = InvokeReflectionFunc.InvokeReflectionFunction("", MethodName, args);
-
-        return Value;
+        return InvokeReflectionFunc.InvokeReflectionFunction("", MethodName, args);
 
     }
 

@@ -56,7 +56,7 @@ public class ConflictXmlParse {
 			int Num = 0;
 			Iterator<Element> itPeris = PerisList.iterator();
 			while (itPeris.hasNext()) {
-				Element elmPeris = (Element) itPeris.next();
+				Element elmPeris = itPeris.next();
 				if(flag){
 					// parse V2.0 format
 					NewConditionXmlParse.ParseNestConflictGroupNode(Num,elmPeris,relateFrom);
@@ -97,7 +97,7 @@ public class ConflictXmlParse {
 				return false;
 			Iterator<Element> itConflictBit=ConflictBitList.iterator();
 			while(itConflictBit.hasNext()){
-				Element elmConflictBit = (Element) itConflictBit.next();
+				Element elmConflictBit = itConflictBit.next();
 				ConflictBitInfo ConflictBitObj = new ConflictBitInfo();
 				Iterator<Attribute> itAttribute = elmConflictBit.attributeIterator();
 				while (itAttribute.hasNext()) {

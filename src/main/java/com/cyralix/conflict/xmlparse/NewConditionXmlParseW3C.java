@@ -89,7 +89,7 @@ public class NewConditionXmlParseW3C {
 		//解析获取Extend节点List
 		for (int i=0;i < extendNodeList.getLength();i++){
 
-			Node extendNode=(Node)extendNodeList.item(i);	
+			Node extendNode=extendNodeList.item(i);	
 			removeTextNode(extendNode);
 			
 			//获取OperName
@@ -164,7 +164,7 @@ public class NewConditionXmlParseW3C {
 		//解析获取Extend节点List
 		for (int i=0;i < extendNodeList.getLength();i++){
 
-			Node extendNode=(Node)extendNodeList.item(i);
+			Node extendNode=extendNodeList.item(i);
 			
 			String operName = "";
 			removeTextNode(extendNode);
@@ -213,7 +213,7 @@ public class NewConditionXmlParseW3C {
 		//解析获取Extend节点List
 		for (int i=0;i < extendNodeList.getLength();i++){
 
-			Node extendNode=(Node)extendNodeList.item(i);
+			Node extendNode=extendNodeList.item(i);
 			
 			String operName = "";
 			removeTextNode(extendNode);

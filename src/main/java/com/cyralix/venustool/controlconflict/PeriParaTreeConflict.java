@@ -1,5 +1,6 @@
 package com.cyralix.venustool.controlconflict;
 
+import com.cyralix.venustool.ConstantsUtil;
 import com.cyralix.venustool.GlobalVariables;
 import com.cyralix.venustool.baseinfo.jtreenode.AbstractJTreeNode;
 
@@ -27,7 +28,7 @@ public class PeriParaTreeConflict {
 		AbstractJTreeNode groupNode = null;
 		for (Enumeration<TreeNode> e = root.preorderEnumeration(); e.hasMoreElements();) {
 			AbstractJTreeNode node = (AbstractJTreeNode) e.nextElement();
-			if (node.getType() == 0 && node.getName().equals(GroupName)) {
+			if (node.getType() == ConstantsUtil.ControlType.Group.ordinal() && node.getName().equals(GroupName)) {
 				groupNode = node;
 				break;
 			}

@@ -1,5 +1,6 @@
 package com.cyralix.venustool.baseinfo.jtreenode;
 
+import com.cyralix.venustool.ConstantsUtil;
 import com.cyralix.venustool.periconfigbasestruct.GeneralPariParaNodeFunctionStruct;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public abstract class AbstractJTreeNode extends DefaultMutableTreeNode {
 				continue;
 			}
 			node.setValue(node.getDefaultValue());
-			if (node.getType() != 0) {
+			if (node.getType() != ConstantsUtil.ControlType.Group.ordinal()) {
 				String periName = ((AbstractJTreeNode) node.getRoot()).getName();
 				String groupName = ((AbstractJTreeNode) node.getParent()).getName();
 				valueChangeList.add(periName + "##" + groupName + "##" + node.getName());

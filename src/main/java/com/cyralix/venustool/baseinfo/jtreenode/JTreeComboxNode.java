@@ -1,5 +1,6 @@
 package com.cyralix.venustool.baseinfo.jtreenode;
 
+import com.cyralix.venustool.ConstantsUtil;
 import com.cyralix.venustool.periconfigbasestruct.GeneralPariParaNodeItemStruct;
 
 import java.util.LinkedHashMap;
@@ -15,7 +16,7 @@ public class JTreeComboxNode extends AbstractJTreeNode {
 	private Map<String, GeneralPariParaNodeItemStruct> PossibleValueList = new LinkedHashMap<String, GeneralPariParaNodeItemStruct>();
 
 	public JTreeComboxNode(String Name, String Value, String... Items) {
-		super(Name, 2, Value);
+		super(Name, ConstantsUtil.ControlType.Combox.ordinal(), Value);
 		for (String item : Items) {
 			PossibleValueList.put(item, new GeneralPariParaNodeItemStruct());
 		}

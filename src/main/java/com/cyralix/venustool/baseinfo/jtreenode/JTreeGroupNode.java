@@ -1,5 +1,7 @@
 package com.cyralix.venustool.baseinfo.jtreenode;
 
+import com.cyralix.venustool.ConstantsUtil;
+
 /**
  * A group of the parameter tree (type 0); the root of a peripheral's tree is one too.
  */
@@ -8,6 +10,6 @@ public class JTreeGroupNode extends AbstractJTreeNode {
 	private static final long serialVersionUID = 1L;
 
 	public JTreeGroupNode(String Name) {
-		super(Name, 0, "");
+		super(Name, ConstantsUtil.ControlType.Group.ordinal(), "");
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyralix.venustool.baseinfo.jtreenode;
 
+import com.cyralix.venustool.ConstantsUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class JTreeTextNode extends AbstractJTreeNode {
 	private String MaxStr = "";
 
 	public JTreeTextNode(String Name, String Value) {
-		super(Name, 1, Value);
+		super(Name, ConstantsUtil.ControlType.Text.ordinal(), Value);
 	}
 
 	public String getNodeinfoValue(String key) {
