@@ -95,8 +95,8 @@ public class NVICConflictExecute {
 
 	// 执行 MDMA 广播 引起的 NVIC冲突
 	public static void NVICConflictExecuteByMDMA() {
-		String dmaConditionStr = "6##MDMA";
-		ConflictExecute.ExecuteConflictBySourceStr(dmaConditionStr);
+		String mdmaConditionStr = "6##MDMA";
+		ConflictExecute.ExecuteConflictBySourceStr(mdmaConditionStr);
 	}
 
 	// 执行 “PIN” 广播 引起的 NVIC冲突
